@@ -159,14 +159,14 @@ public class IApplication extends Application {
         } else {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorFFFFFF));
             // The light status bar flag gives dark icons on the white bar.
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEMUI_FLAG_LIGHT_STATUS_BAR);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             activity.setTheme(R.style.AppTheme);
         }
         // Checked after the 夜间模式 branch, so "少女粉" overrides night mode with AppTheme and a white
         // status bar.
         if (spUtils.getString("主题风格").equals("少女粉")) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorFFFFFF));
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEMUI_FLAG_LIGHT_STATUS_BAR);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             activity.setTheme(R.style.AppTheme);
         }
     }

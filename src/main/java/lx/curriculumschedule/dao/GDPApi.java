@@ -401,7 +401,6 @@ public class GDPApi {
                     if (imageURL != null) {
                         message.setImagePath(imageURL);
                     }
-                    journalism.addMessage(message);
                 }
                 journalisms.add(journalism);
             }

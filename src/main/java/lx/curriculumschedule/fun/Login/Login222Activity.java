@@ -95,6 +95,7 @@ public class Login222Activity extends AppCompatActivity implements View.OnClickL
         tvYkms = (TextView) findViewById(R.id.tvYkms);
         tvxieyi = (TextView) findViewById(R.id.tvxieyi);
 
+        tvzc.setOnClickListener(this);
         tvYkms.setOnClickListener(this);
         img_yzm.setOnClickListener(this);
         tvxieyi.setOnClickListener(this);
@@ -154,6 +155,9 @@ public class Login222Activity extends AppCompatActivity implements View.OnClickL
                                 });
                             }
                         });
+                break;
+            case R.id.tvzc:
+                startActivity(new Intent(this, MobLoginActivity.class));
                 break;
             case R.id.tvYkms:
                 // Unlike a successful login, this keeps the login screen on the back stack.

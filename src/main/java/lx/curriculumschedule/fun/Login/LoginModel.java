@@ -27,7 +27,7 @@ public class LoginModel {
             @Override
             public void run() {
                 try {
-                    Request request = new Request.Builder().get().url("http://203.0.113.20:9090/default2.aspx").build();
+                    Request request = new Request.Builder().get().url("http://61.142.209.20:9090/default2.aspx").build();
                     OkHttpClient okHttpClient = HttpUtils.getOkHttpClient();
                     final Response response = okHttpClient.newCall(request).execute();
                     String string = response.body().string();
@@ -88,7 +88,7 @@ public class LoginModel {
             @Override
             public void run() {
                 try {
-                    final byte[] bytes = HttpUtils.http_getToByte("http://203.0.113.20:9090/checkcode.aspx");
+                    final byte[] bytes = HttpUtils.http_getToByte("http://61.142.209.20:9090/checkcode.aspx");
                     IApplication.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -130,7 +130,7 @@ public class LoginModel {
                             .add("Button1", "")
                             .add("__EVENTVALIDATION", EVENTVALIDATION)
                             .build();
-                    Request request = HttpUtils.getRequestBuilder().url("http://203.0.113.20:9090/default2.aspx").post(formbody).build();
+                    Request request = HttpUtils.getRequestBuilder().url("http://61.142.209.20:9090/default2.aspx").post(formbody).build();
                     OkHttpClient client = HttpUtils.getOkHttpClient();
                     client.newCall(request).enqueue(new Callback() {
                         @Override

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import lx.curriculumschedule.IApplication;
 import lx.curriculumschedule.R;
+import lx.curriculumschedule.base.Score;
 import lx.curriculumschedule.dao.GDPApi;
 import lx.curriculumschedule.ui.WebActivity;
 import lx.curriculumschedule.utils.LogUtils;
@@ -135,7 +136,7 @@ public class ScoreActivity222222222222 extends AppCompatActivity implements View
             public void run() {
                 try {
                     GDPApi gdpApi = new GDPApi(context);
-                    final ArrayList<String> scoreList = gdpApi.getScore(spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString());
+                    final ArrayList<Score> scoreList = gdpApi.getScore(spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString());
 
                     runOnUiThread(new Runnable() {
                         @Override

@@ -32,11 +32,11 @@ public class ScoreModle {
                 int type = 0;
                 try {
                     Request request = HttpUtils.getRequestBuilder()
-                            .addHeader("Host", "203.0.113.20:9090")
+                            .addHeader("Host", "61.142.209.20:9090")
                             .addHeader("Referer",
-                                    "http://203.0.113.20:9090/xs_main.aspx?xh="
+                                    "http://61.142.209.20:9090/xs_main.aspx?xh="
                                             + user.getId())
-                            .url("http://203.0.113.20:9090/xscj_gc.aspx?xh=" + user.getId() + "&xm=" + URLEncoder.encode(user.getName(), "UTF-8") + "&gnmkdm=N121605")
+                            .url("http://61.142.209.20:9090/xscj_gc.aspx?xh=" + user.getId() + "&xm=" + URLEncoder.encode(user.getName(), "UTF-8") + "&gnmkdm=N121605")
                             .get()
                             .build();
 
@@ -61,13 +61,13 @@ public class ScoreModle {
                         request = HttpUtils.getRequestBuilder()
                                 .addHeader(
                                         "Host",
-                                        "203.0.113.20:9090")
+                                        "61.142.209.20:9090")
                                 .addHeader(
                                         "Referer",
-                                        "http://203.0.113.20:9090/xscj_gc.aspx?xh="
+                                        "http://61.142.209.20:9090/xscj_gc.aspx?xh="
                                                 + user.getId() + "&xm="
                                                 + URLEncoder.encode(user.getName(), "UTF-8") + "&gnmkdm=N121605")
-                                .url("http://203.0.113.20:9090/xscj_gc.aspx?xh=" + user.getId() + "&xm=" + URLEncoder.encode(user.getName(), "UTF-8") + "&gnmkdm=N121605")
+                                .url("http://61.142.209.20:9090/xscj_gc.aspx?xh=" + user.getId() + "&xm=" + URLEncoder.encode(user.getName(), "UTF-8") + "&gnmkdm=N121605")
                                 .post(body)
                                 .build();
 

@@ -85,7 +85,8 @@ public class Fragment_Journalism extends BaseFragment implements View.OnClickLis
             @Override
             public void onRefresh() {
 
-                // Pulling only closes the refresh indicator; the list is not reloaded here.
+                // Pulling reloads the list from page 1, then closes the refresh indicator.
+                iAdapter.onRefresh();
                 qref.finishRefresh();
 
             }
@@ -172,9 +173,10 @@ public class Fragment_Journalism extends BaseFragment implements View.OnClickLis
 
     class IAdapter extends RecyclerView.Adapter<IAdapter.ViewHolder> {
         /**
-         * Next page number to request. It only advances when a fetch returns more than one item.
+         * Next page number to request; initData has loaded page 1. It only advances when a fetch
+         * returns more than one item.
          */
-        private int page=1;
+        private int page=2;
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
