@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,6 +123,28 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** The view of the activity's fragment of that type (the home screen's tabs). */
+    protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row the list's adapter binds at that position, as the screen shows it. */
+    protected static View row(RecyclerView rec, int position) {
+        RecyclerView.Adapter adapter = rec.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rec, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String rowText(RecyclerView rec, int position) {
+        return ((TextView) row(rec, position)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {
