@@ -72,6 +72,14 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** Lets background work that is expected to change nothing run for half a second. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits for the next activity the app starts and returns its intent. */
     protected static Intent nextStarted() throws Exception {
         final Intent[] next = new Intent[1];

@@ -1,7 +1,6 @@
 package lx.curriculumschedule.fun;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -34,10 +33,7 @@ public class ConfessionTest extends AppTestBase {
             }
         });
         // key 4 is missing, so record 5 never comes
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
         assertEquals(3, rec.getAdapter().getItemCount());
         assertEquals("编号:1   陈同学  软件1601班  表白图书馆三楼靠窗的你，每天都在认真看书，想认识你。",
                 ((TextView) row(rec, 0).findViewById(R.id.tvneirong)).getText().toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,21 +50,13 @@ public class MyTest extends AppTestBase {
         assertEquals(1, ((ViewPager) browser.findViewById(R.id.vp)).getAdapter().getCount());
 
         // the grid shows its four entries
-        assertEquals(4, ((android.support.v7.widget.RecyclerView) my.findViewById(R.id.rec)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) my.findViewById(R.id.rec)).getAdapter().getItemCount());
     }
 
     @Test
     public void unknownNumberShowsNoPhoto() throws Exception {
         View my = myTab("201699999999");
-        for (int i = 0; i < 20; i++) {
-            waitUntil("a moment", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return true;
-                }
-            });
-            Thread.sleep(50);
-        }
+        settle();
         assertNull(((ImageView) my.findViewById(R.id.bgtx)).getDrawable());
         assertEquals("", ((TextView) my.findViewById(R.id.tvBj)).getText().toString());
     }
