@@ -41,7 +41,6 @@ public class UMSSDK {
                 return;
             }
             codes.remove(key);
-            user.phone = phone;
             users.put(key, user);
             passwords.put(key, password);
         }

@@ -1,12 +1,11 @@
 // Stand-in for the sign-in service's SDK (com.mob.ums, a sign-in service that is not rebuilt here):
-// a user with a phone number and custom fields.
+// a user with custom fields.
 package com.mob.ums;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class User {
-    String phone;
     Map<String, Object> customFields = new HashMap<>();
 
     public Field getCustomField(String name) {
