@@ -68,7 +68,7 @@ public class NewsTest extends AppTestBase {
         // pulling down reloads from page 1
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        SwipeRefreshLayout qref = ((Fragment_Journalism) news.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(R.id.qref);
+        SwipeRefreshLayout qref = fragmentView(news, Fragment_Journalism.class).findViewById(R.id.qref);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(qref)).onRefresh();
         waitForCount(rec, 10);
 
