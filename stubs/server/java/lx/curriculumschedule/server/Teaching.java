@@ -2,6 +2,9 @@
 // one system with one session store behind the host names 203.0.113.20:9090 and 61.142.209.20:9090.
 package lx.curriculumschedule.server;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +43,26 @@ class Teaching {
         currentTerm = settings[1];
     }
 
+    // segments a..g (top, top right, bottom right, bottom, bottom left, top left, middle) lit per digit
+    static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+
+    /** The code image, 72×27: the code's digits drawn as seven-segment bars, dark on light, no font needed. */
+    static BufferedImage codeImage(String code) {
+        BufferedImage img = new BufferedImage(72, 27, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xD8E4F0));
+        g.fillRect(0, 0, 72, 27);
+        g.setColor(new Color(0x1A2A4A));
+        for (int i = 0; i < code.length(); i++) {
+            int on = SEGMENTS[code.charAt(i) - '0'], x = 7 + i * 16, y = 4, w = 11, h = 19, t = 2;
+            int[][] bars = {{x, y, w, t}, {x + w - t, y, t, h / 2 + 1}, {x + w - t, y + h / 2, t, h - h / 2},
+                    {x, y + h - t, w, t}, {x, y + h / 2, t, h - h / 2}, {x, y, t, h / 2 + 1}, {x, y + h / 2 - 1, w, t}};
+            for (int b = 0; b < 7; b++) if ((on >> b & 1) != 0) g.fillRect(bars[b][0], bars[b][1], bars[b][2], bars[b][3]);
+        }
+        g.dispose();
+        return img;
+    }
+
     MockResponse serve(RecordedRequest r, HttpUrl u) {
         String id = StandIns.cookie(r, "ASP.NET_SessionId");
         Session s = id == null ? null : sessions.get(id);
@@ -61,7 +84,7 @@ class Teaching {
                 s.code = String.format("%04d", StandIns.RANDOM.nextInt(10000));
                 lastCode = s.code;
                 System.out.println("[teaching system] checkcode: " + s.code);
-                return StandIns.png(0xD8E4F0);
+                return StandIns.png(codeImage(s.code));
             case "/xs_main.aspx":
                 return StandIns.html(s.student == null ? stranger() : mainPage(s));
             case "/xscj_gc.aspx":
