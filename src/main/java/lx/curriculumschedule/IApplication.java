@@ -136,7 +136,8 @@ public class IApplication extends Application {
      * Each call can tint the same drawable a different colour.
      */
     public static Drawable colorationDrawableRandom(Activity activity, int drawableId) {
-        Drawable drawable = activity.getDrawable(drawableId);
+        // mutate gives this drawable its own state, so the tint does not reach earlier ones
+        Drawable drawable = activity.getDrawable(drawableId).mutate();
         SPUtils spUtils = new SPUtils(context, "info");
         DrawableCompat.setTint(drawable, ColorUtils.getRandomColor(activity));
         return drawable;

@@ -133,11 +133,16 @@ public abstract class AppTestBase {
         return false;
     }
 
-    /** The view of the activity's fragment of that type (the home screen's tabs). */
+    /** The view of the activity's fragment of that type, or of a fragment's child (the home screen's tabs). */
     protected static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
+            }
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return child.getView();
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());

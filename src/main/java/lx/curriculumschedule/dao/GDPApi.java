@@ -337,7 +337,7 @@ public class GDPApi {
                             b.setAuthor(author);
 
                             String press = book_list_info.get(i).childNode(3).childNode(4).toString();
-                            press = press.replace("&nbsp", " ");
+                            press = press.replace("&nbsp;", " ");
                             b.setPress(press);
 
                             if (book_list_info.get(i).childNode(3).childNode(7).attr("src").contains("star0")) {
@@ -390,7 +390,8 @@ public class GDPApi {
                 String newString = HttpUtils.http_get(newURL);
                 Document doc = Jsoup.parse(newString);
                 Elements text = doc.getElementsByClass("h-article-bd");
-                Elements ps = text.get(0).getElementsByTag("p");
+                // a link item's page has no article body, and so no paragraphs
+                Elements ps = text.isEmpty() ? new Elements() : text.get(0).getElementsByTag("p");
                 for (int q = 0; q < ps.size(); q++) {
                     String mogText = ps.get(q).text();
                     String imageURL = ps.get(q).getElementsByTag("img").attr("src");
@@ -777,7 +778,7 @@ public class GDPApi {
             String eventvalida = doc.getElementById("__EVENTVALIDATION").val();
             //创建表单请求
             FormBody form = new FormBody.Builder()
-                    .add("_EVENTTARGET", "xqd")
+                    .add("__EVENTTARGET", "xqd")
                     .add("__EVENTARGUMENT", "")
                     .add("__LASTFOCUS", "")
                     .add("__VIEWSTATE", viewstate)
@@ -897,9 +898,10 @@ public class GDPApi {
                                 LogUtilss.i("ads" + text);
                                 String[] courseString = text.split(" ");
                                 course.setName(courseString[0]);
-                                course.setTime(courseString[1]);
-                                course.setTeacher(courseString[2]);
-                                course.setAddress(courseString[3]);
+                                // a cell without a teacher or a room has fewer parts
+                                course.setTime(courseString.length > 1 ? courseString[1] : "");
+                                course.setTeacher(courseString.length > 2 ? courseString[2] : "");
+                                course.setAddress(courseString.length > 3 ? courseString[3] : "");
                             }
 
                             if (timesCount < 5) {

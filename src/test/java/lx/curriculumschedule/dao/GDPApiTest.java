@@ -74,6 +74,10 @@ public class GDPApiTest extends AppTestBase {
         assertEquals(3, first.getMessages().size());
         assertTrue(first.getMessages().get(0).getMsoNormal().startsWith("9月10日上午"));
         assertTrue(first.getMessages().get(1).getImagePath().endsWith(".png"));
+        // page 3 holds a link item, whose page has no article body
+        List<Journalism> third = new GDPApi(app).getJournalismAndInfo("3");
+        assertEquals(3, third.size());
+        assertEquals(0, third.get(1).getMessages().size());
 
         List<Journalism> notices = new GDPApi(app).getNotificationNotice("2");
         assertEquals(2, notices.size());

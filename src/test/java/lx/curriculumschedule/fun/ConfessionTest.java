@@ -12,10 +12,16 @@ import java.util.concurrent.Callable;
 
 import lx.curriculumschedule.AppTestBase;
 import lx.curriculumschedule.R;
+import lx.curriculumschedule.fun.Confession.BiaoBaiUtils;
 import lx.curriculumschedule.fun.Confession.ConfessionActivity;
 import lx.curriculumschedule.fun.Confession.PhotoBrowser2Activity;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.qmuiteam.qmui.widget.QMUIViewPager;
@@ -51,6 +57,10 @@ public class ConfessionTest extends AppTestBase {
         rec.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgfenxiang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sharewx).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sharepyq).performClick();
+        // record 3 has no picture to share: its buttons do nothing
+        row(rec, 2).findViewById(R.id.imgfenxiang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sharewx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sharepyq).performClick();
 
         // the round button: a hint on the first tap, the survey in the browser on a long press
         wall.findViewById(R.id.fab).performClick();
@@ -63,9 +73,40 @@ public class ConfessionTest extends AppTestBase {
         row(rec, 1).findViewById(R.id.img).performClick();
         Intent browse = nextStarted();
         assertEquals(PhotoBrowser2Activity.class.getName(), browse.getComponent().getClassName());
-        PhotoBrowser2Activity browser = launch(PhotoBrowser2Activity.class, browse);
-        QMUIViewPager vp = browser.findViewById(R.id.vp);
+        ActivityController<PhotoBrowser2Activity> browser = Robolectric.buildActivity(PhotoBrowser2Activity.class, browse).setup();
+        QMUIViewPager vp = browser.get().findViewById(R.id.vp);
         assertEquals(3, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
+
+        // turned, the viewer shows the same picture again
+        browser.recreate();
+        final QMUIViewPager turned = browser.get().findViewById(R.id.vp);
+        assertEquals(3, turned.getAdapter().getCount());
+        assertEquals(1, turned.getCurrentItem());
+        waitUntil("the picture after turning", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < turned.getChildCount(); i++) {
+                    if (((ImageView) turned.getChildAt(i).findViewById(R.id.photoview)).getDrawable() != null) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyAnswerEndsTheRecords() throws Exception {
+        MockWebServer cache = new MockWebServer();
+        cache.enqueue(new MockResponse().setBody(""));
+        cache.start();
+        System.setProperty("http.proxyHost", cache.getHostName());
+        System.setProperty("http.proxyPort", "" + cache.getPort());
+        try {
+            assertEquals(0, BiaoBaiUtils.query().size());
+        } finally {
+            cache.shutdown();
+        }
     }
 }

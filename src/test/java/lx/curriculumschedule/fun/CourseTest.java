@@ -43,6 +43,8 @@ public class CourseTest extends AppTestBase {
         assertEquals("Java程序设计\n实训楼B305", rowText(rec, 0));
         assertEquals("", rowText(rec, 1));
         assertEquals("数据库原理与应用\n实训楼B402", rowText(rec, 6));
+        // a lesson without a room
+        assertEquals("心理健康教育\n", rowText(rec, 7));
         assertEquals("体育Ⅲ\n田径场", rowText(rec, 18));
 
         // 学期: 2017-2018, term 2

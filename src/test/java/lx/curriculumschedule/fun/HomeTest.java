@@ -3,6 +3,7 @@ package lx.curriculumschedule.fun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,9 @@ import lx.curriculumschedule.fun.home.HomeActivity;
 import lx.curriculumschedule.fun.news.NewsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
 
@@ -61,6 +65,15 @@ public class HomeTest extends AppTestBase {
         assertEquals("图书馆", HomeActivity.getToolBar().getTitle());
         assertEquals(R.id.tab_three, bnv.getSelectedItemId());
         assertFalse(HomeActivity.getMenuItem_xq().isVisible());
+    }
+
+    @Test
+    public void recreatedHomeHasOneTimetable() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        shadowOf(controller.get()).clickMenuItem(R.id.xq);
+        // the term menu asks once, for the one timetable
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

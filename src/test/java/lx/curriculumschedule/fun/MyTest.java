@@ -25,14 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MyTest extends AppTestBase {
 
-    private View myTab(String id) {
+    /** The tab of a student who logged in to the teaching system with that password. */
+    private View myTab(String id, String password) {
         new SPUtils(RuntimeEnvironment.getApplication(), "info").putString("账号", id);
+        new SPUtils(RuntimeEnvironment.getApplication(), "info").putString("密码", password);
         return fragmentView(launch(HomeActivity.class, null), Fragment_My.class);
     }
 
     @Test
     public void studentPageShowsPhotoAndClass() throws Exception {
-        final View my = myTab("201605140101");
+        final View my = myTab("201605140101", "gdpt2016");
         waitUntil("the photo", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -55,7 +57,7 @@ public class MyTest extends AppTestBase {
 
     @Test
     public void unknownNumberShowsNoPhoto() throws Exception {
-        View my = myTab("201699999999");
+        View my = myTab("201699999999", "gdpt2016");
         settle();
         assertNull(((ImageView) my.findViewById(R.id.bgtx)).getDrawable());
         assertEquals("", ((TextView) my.findViewById(R.id.tvBj)).getText().toString());

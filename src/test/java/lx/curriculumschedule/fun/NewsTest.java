@@ -12,7 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import android.os.Looper;
+
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import lx.curriculumschedule.AppTestBase;
@@ -22,6 +25,8 @@ import lx.curriculumschedule.fun.news.NewsActivity;
 import lx.curriculumschedule.ui.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NewsTest extends AppTestBase {
 
@@ -60,9 +65,19 @@ public class NewsTest extends AppTestBase {
         });
         assertEquals(0, lists[5].getAdapter().getItemCount());
 
-        // scrolling to the end appends page 3
-        rec.smoothScrollToPosition(19);
+        // reaching the end twice before page 3 arrives appends it once
+        rec.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        RecyclerView.OnScrollListener end = ((List<RecyclerView.OnScrollListener>) listeners.get(rec)).get(0);
+        standIns.latency = 300;
+        end.onScrollStateChanged(rec, RecyclerView.SCROLL_STATE_IDLE);
+        end.onScrollStateChanged(rec, RecyclerView.SCROLL_STATE_IDLE);
         waitForCount(rec, 23);
+        settle();
+        standIns.latency = 0;
+        assertEquals(23, rec.getAdapter().getItemCount());
         assertEquals("23.学院召开年度安全稳定工作会议", rowText(rec, 22));
 
         // pulling down reloads from page 1
@@ -86,5 +101,13 @@ public class NewsTest extends AppTestBase {
         });
         assertTrue(shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("9月10日上午"));
         waitForText(web, "我院举办2018年秋季学期开学典礼");
+    }
+
+    @Test
+    public void recreatedListKeepsItsColumn() throws Exception {
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+        controller.recreate();
+        waitForCount((RecyclerView) fragmentView(controller.get(), Fragment_Journalism.class).findViewById(R.id.rec), 20);
+        assertEquals("1.我院举办2018年秋季学期开学典礼", rowText((RecyclerView) fragmentView(controller.get(), Fragment_Journalism.class).findViewById(R.id.rec), 0));
     }
 }

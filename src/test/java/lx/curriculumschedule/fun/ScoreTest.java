@@ -52,6 +52,19 @@ public class ScoreTest extends AppTestBase {
     }
 
     @Test
+    public void queryThatCannotReachTheSystemAsksToLogInAgain() throws Exception {
+        ScoreActivity score = launch(ScoreActivity.class, null);
+        standIns.stop();
+        score.findViewById(R.id.btCheck).performClick();
+        waitUntil("the message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast("登录身份失效了,您需要重新登录!");
+            }
+        });
+    }
+
+    @Test
     public void queryWithoutSessionLogsInAgainThroughTheDialog() throws Exception {
         SPUtils info = new SPUtils(RuntimeEnvironment.getApplication(), "info");
         info.putString("账号", "201605140226");

@@ -44,8 +44,10 @@ class Affairs {
         String[] me = students.get(sessions.get(session));
         switch (path) {
             case "/gzxg/login.do": {
-                String[] s = students.get(StandIns.form(r).getOrDefault("username", ""));
+                Map<String, String> form = StandIns.form(r);
+                String[] s = students.get(form.getOrDefault("username", ""));
                 if (s == null) return StandIns.html(page("登录", "<p class=\"error\">用户不存在</p>"));
+                if (!s[1].equals(form.get("password"))) return StandIns.html(page("登录", "<p class=\"error\">密码错误</p>"));
                 sessions.put(session, s[0]);
                 return StandIns.html(page("登录", "<p>登录成功，正在进入系统……</p>"));
             }

@@ -64,6 +64,10 @@ class College {
             return StandIns.json(body.toString());
         }
         for (String[] n : news) {
+            if (path.equals("/a_1/" + n[1]) && n[3].startsWith("@")) {
+                return StandIns.html("<html><head><meta charset=\"utf-8\"><title>" + n[2] + "</title></head><body>"
+                        + "<div class=\"h-article-lay\"><h1>" + n[2] + "</h1><a href=\"" + n[3].substring(1) + "\">阅读原文</a></div></body></html>");
+            }
             if (path.equals("/a_1/" + n[1])) {
                 StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + n[2] + "</title></head><body>"
                         + "<div class=\"h-article-lay\"><h1>" + n[2] + "</h1><div class=\"h-article-bd\">");

@@ -28,7 +28,7 @@ class MobCache {
             v.addProperty("img", c[5]);
             put("biaobaiqiang", c[0], v.toString());
             HttpUrl img = HttpUrl.parse(c[5]);
-            pictures.put(img.host() + ":" + img.port() + img.encodedPath(), Integer.parseInt(c[6], 16));
+            if (!c[6].isEmpty()) pictures.put(img.host() + ":" + img.port() + img.encodedPath(), Integer.parseInt(c[6], 16));
         }
     }
 

@@ -44,6 +44,8 @@ public class StandIns {
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private final Teaching teaching;
+    /** Milliseconds each http answer waits, as on a slow network (0 unless a test sets it). */
+    public volatile long latency;
 
     private StandIns() throws IOException {
         teaching = new Teaching();
@@ -54,7 +56,8 @@ public class StandIns {
         final Poems poems = new Poems();
         http.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest r) {
+            public MockResponse dispatch(RecordedRequest r) throws InterruptedException {
+                Thread.sleep(latency);
                 HttpUrl u = HttpUrl.parse(r.getRequestLine().split(" ")[1]);
                 if (u == null) return notFound();
                 String host = u.host() + ":" + u.port();

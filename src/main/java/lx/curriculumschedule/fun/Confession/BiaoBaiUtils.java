@@ -3,6 +3,7 @@ package lx.curriculumschedule.fun.Confession;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,10 +24,9 @@ public class BiaoBaiUtils {
         while (true) {
             String res = HttpUtils
                     .http_get("http://apicloud.mob.com/ucache/get?key=YOUR_MOB_APP_KEY&&table=" + tableName + "&k=" + buildBase64("" + k));
-            QueryCallBackBean queryCallBackBean = new Gson().fromJson(res, QueryCallBackBean.class);
-            // A response that has no msg, or is not JSON at all, throws NullPointerException here
-            // instead of ending the loop.
-            if (queryCallBackBean.getMsg().equals("success")) {
+            QueryCallBackBean queryCallBackBean = fromJson(res);
+            // A response that has no msg, or is empty, ends the loop like any other answer.
+            if (queryCallBackBean != null && "success".equals(queryCallBackBean.getMsg())) {
                 sValue = queryCallBackBean.getResult().getV();
                 String k2 = queryCallBackBean.getResult().getK();
                 ConfessionBean confessionBean = new Gson().fromJson(sValue, ConfessionBean.class);
@@ -34,9 +34,9 @@ public class BiaoBaiUtils {
                 // counter.
                 confessionBean.setKey(k2);
                 list.add(confessionBean);
-                // Runs on the calling thread after every record and passes the same list each
-                // time, so the receiver sees it keep growing.
-                queryCallBack.callBack(list);
+                // Runs on the calling thread after every record and passes a copy of the list so
+                // far, so the receiver's list never changes under it.
+                queryCallBack.callBack(new ArrayList<ConfessionBean>(list));
             } else {
                 break;
             }
@@ -55,8 +55,8 @@ public class BiaoBaiUtils {
         while (true) {
             String res = HttpUtils
                     .http_get("http://apicloud.mob.com/ucache/get?key=YOUR_MOB_APP_KEY&&table=" + tableName + "&k=" + buildBase64("" + k));
-            QueryCallBackBean queryCallBackBean = new Gson().fromJson(res, QueryCallBackBean.class);
-            if (queryCallBackBean.getMsg().equals("success")) {
+            QueryCallBackBean queryCallBackBean = fromJson(res);
+            if (queryCallBackBean != null && "success".equals(queryCallBackBean.getMsg())) {
                 sValue = queryCallBackBean.getResult().getV();
                 ConfessionBean confessionBean = new Gson().fromJson(sValue, ConfessionBean.class);
                 list.add(confessionBean);
@@ -78,10 +78,21 @@ public class BiaoBaiUtils {
     }
 
     /**
-     * getBytes() uses the platform default charset.
+     * A body that is not JSON fails as an I/O error would; an empty one gives null.
+     */
+    private static QueryCallBackBean fromJson(String res) throws IOException {
+        try {
+            return new Gson().fromJson(res, QueryCallBackBean.class);
+        } catch (JsonParseException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * getBytes() uses the platform default charset. No line break is appended.
      */
     private static String buildBase64(String param) {
-        String s = new String(Base64.encode(param.getBytes(), Base64.URL_SAFE));
+        String s = new String(Base64.encode(param.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
         return s;
     }
 

@@ -71,13 +71,13 @@ public class ConfessionActivity extends BaseActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The adapter is created on the first record. After that,
-                                    // notifying is enough because the adapter holds the same list
-                                    // instance that query keeps appending to.
+                                    // The adapter is created on the first record. After that, it
+                                    // takes each newer copy of the list on this thread.
                                     if (mAdapter == null) {
                                         mAdapter = new MyAdapter(list_);
                                         rec.setAdapter(mAdapter);
                                     } else {
+                                        mAdapter.setList(list_);
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 }
@@ -113,9 +113,8 @@ public class ConfessionActivity extends BaseActivity implements View.OnClickList
                 Uri content_url = Uri.parse("https://survey.example/confession/");
                 intent.setData(content_url);
                 startActivity(intent);
-                // Returning false leaves the long press unconsumed, so onClick also runs when the
-                // finger lifts.
-                return false;
+                // Returning true consumes the long press, so onClick does not also run.
+                return true;
             }
         });
 
@@ -142,7 +141,7 @@ public class ConfessionActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Shows one row per record and shares the list object with the loader.
+     * Shows one row per record, from the loader's latest copy of the list.
      */
     class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
@@ -218,8 +217,8 @@ public class ConfessionActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Opens a dialog with two share targets: a chat (session) or the timeline. The image view must
-     * hold a BitmapDrawable, or the cast throws ClassCastException.
+     * Opens a dialog with two share targets: a chat (session) or the timeline. A tap does nothing
+     * until the image view holds a loaded BitmapDrawable.
      */
     private void WXshare(final ImageView img) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_share, null, false);
@@ -231,6 +230,9 @@ public class ConfessionActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 //构造一个Req
+                if (!(img.getDrawable() instanceof BitmapDrawable)) {
+                    return;
+                }
                 BitmapDrawable bd= (BitmapDrawable) img.getDrawable();
                 Bitmap b=bd.getBitmap();
                 WXImageObject imgObj = new WXImageObject(b);
@@ -254,6 +256,9 @@ public class ConfessionActivity extends BaseActivity implements View.OnClickList
         sharepyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//构造一个Req
+                if (!(img.getDrawable() instanceof BitmapDrawable)) {
+                    return;
+                }
                 BitmapDrawable bd= (BitmapDrawable) img.getDrawable();
                 Bitmap b=bd.getBitmap();
                 WXImageObject imgObj = new WXImageObject(b);

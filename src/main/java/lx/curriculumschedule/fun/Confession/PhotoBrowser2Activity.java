@@ -75,8 +75,11 @@ public class PhotoBrowser2Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops the static reference so the list is not held after the viewer closes.
-        list = null;
+        // Drops the static reference so the list is not held after the viewer closes. A viewer
+        // that is only recreated, on rotation for example, keeps it.
+        if (isFinishing()) {
+            list = null;
+        }
         super.onDestroy();
     }
 }

@@ -65,7 +65,7 @@ public class Fragment_Daohang extends BaseFragment {
         //设置缓存
         mVp.setOffscreenPageLimit(4);
         //设置适配器
-        mVp.setAdapter(new FragmentStatePagerAdapter(activity.getSupportFragmentManager()) {
+        mVp.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);

@@ -112,7 +112,7 @@ public class Fragment_My extends BaseFragment {
                 //判断是否登录成功
                 try {
                     //联网登陆
-                    String result= HttpUtils.http_postToFrom("http://203.0.113.10/gzxg/login.do",new String[]{"username","password"},id+"","1");
+                    String result= HttpUtils.http_postToFrom("http://203.0.113.10/gzxg/login.do",new String[]{"username","password"},id+"",new SPUtils(activity,"info").getString("密码"));
                     if(result.contains("用户不存在")){
                         LogUtils.Logi(id+"不存在");
                         Thread.interrupted();

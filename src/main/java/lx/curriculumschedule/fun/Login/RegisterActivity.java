@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     public void run() {
                                         while (true) {
                                             try {
-                                                if (time == 0) {
+                                                if (time == 0 || isFinishing()) {
                                                     time = 60;
                                                     runOnUiThread(new Runnable() {
                                                         @Override
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    int time = 60;
+    volatile int time = 60;
 
     private void sign() {
         dialog.show();

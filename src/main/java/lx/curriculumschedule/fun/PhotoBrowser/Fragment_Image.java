@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -15,6 +16,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
+
+import java.io.Serializable;
 
 import lx.curriculumschedule.R;
 import lx.curriculumschedule.base.BaseFragment;
@@ -35,11 +38,24 @@ public class Fragment_Image extends BaseFragment {
     Object object;
 
     /**
+     * For the framework, which recreates the fragment with its arguments.
+     */
+    public Fragment_Image() {
+    }
+
+    /**
      * The source can be a URL string, a Bitmap, a byte array or an Integer, as
-     * PhotoBrowserActivity passes them. It is kept only in this field and goes to Glide unchanged.
+     * PhotoBrowserActivity passes them. It goes to Glide unchanged, and is kept in the arguments too.
      */
     public Fragment_Image(Object obj) {
         object = obj;
+        Bundle bundle = new Bundle();
+        if (obj instanceof Parcelable) {
+            bundle.putParcelable("object", (Parcelable) obj);
+        } else {
+            bundle.putSerializable("object", (Serializable) obj);
+        }
+        setArguments(bundle);
     }
 
     @Nullable
@@ -47,6 +63,7 @@ public class Fragment_Image extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_image, container, false);
         activity = getActivity();
+        object = getArguments() == null ? object : getArguments().get("object");
         initView(view);
 
         // With a null source nothing is loaded. The progress bar then stays as the layout defines

@@ -174,7 +174,7 @@ public class ScoreActivity extends AppCompatActivity implements View.OnClickList
 
                         @Override
                         public void failed(String msg) {
-
+                            new ToastUtils(ScoreActivity.this).showToast(msg);
                         }
                     });
                 }

@@ -104,9 +104,14 @@ public class ScoreModle {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String msg = e.toString();
-                    // On this path error is called directly on the worker thread, not posted.
-                    callBack.error(msg);
+                    final String msg = e.toString();
+                    // Posted to the main thread, as on the other paths.
+                    IApplication.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.error(msg);
+                        }
+                    });
                 } finally {
                     // This runs on the worker thread after every path, including exceptions.
                     callBack.onFinally();

@@ -45,7 +45,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.xq) {
-            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : getSupportFragmentManager().findFragmentById(R.id.fl).getChildFragmentManager().getFragments()) {
                 if (fragment instanceof Fragment_Course) {
                     ((Fragment_Course) fragment).chooseTerm();
                 }

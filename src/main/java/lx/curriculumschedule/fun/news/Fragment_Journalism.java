@@ -46,12 +46,15 @@ public class Fragment_Journalism extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * A fragment recreated by the framework goes through the empty constructor, so type stays null
-     * in that case.
+     * A fragment recreated by the framework goes through the empty constructor; it reads type back
+     * from the arguments.
      */
     @SuppressLint("ValidFragment")
     public Fragment_Journalism(String type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
 
     /**
@@ -65,6 +68,9 @@ public class Fragment_Journalism extends BaseFragment implements View.OnClickLis
 
         view = inflater.inflate(R.layout.fragment__journalism, container, false);
         activity = getActivity();
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         // gdpApi must exist before initData starts its thread, because that thread calls it.
         gdpApi = new GDPApi(activity);
         initView(view);
@@ -177,6 +183,10 @@ public class Fragment_Journalism extends BaseFragment implements View.OnClickLis
          * returns more than one item.
          */
         private int page=2;
+        /**
+         * Set while a page is being fetched, so that reaching the end again fetches it only once.
+         */
+        private volatile boolean loading = false;
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
@@ -243,29 +253,36 @@ public class Fragment_Journalism extends BaseFragment implements View.OnClickLis
         }
 
         /**
-         * Fetches the current page on a new thread and appends it. A result with one item or none
-         * adds nothing and leaves page unchanged. The redraw is posted to the UI thread.
+         * Fetches the current page on a new thread, unless one is being fetched, and appends it. A
+         * result with one item or none adds nothing and leaves page unchanged. The list grows and
+         * is redrawn on the UI thread.
          */
         public void onLoadMore(){
+            if (loading) {
+                return;
+            }
+            loading = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        List<Journalism> newss = gdpApi.getJournalism(type, page + "");
+                        final List<Journalism> newss = gdpApi.getJournalism(type, page + "");
                         if (newss.size()>1){
-                            news.addAll(newss);
-                            LogUtils.Logi(news.toString());
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    news.addAll(newss);
+                                    LogUtils.Logi(news.toString());
                                     iAdapter.notifyDataSetChanged();
                                 }
                             });
-                            // page advances on the worker thread, after the redraw has been
+                            // page advances on the worker thread, after the append has been
                             // posted.
                             page++;}} catch (IOException e) {
 
                         e.printStackTrace();
+                    } finally {
+                        loading = false;
                     }
                 }
             }).start();
@@ -284,16 +301,17 @@ public class Fragment_Journalism extends BaseFragment implements View.OnClickLis
                         @Override
                         public void run() {
                             try {
-                                List<Journalism> newss = gdpApi.getJournalism(type, page + "");
-                                // SHUAXIN is raised before the list is swapped. It is cleared on
-                                // the UI thread after the redraw, so taps in between are ignored.
+                                final List<Journalism> newss = gdpApi.getJournalism(type, page + "");
+                                // SHUAXIN is raised before the list is swapped on the UI thread.
+                                // It is cleared there after the redraw, so taps in between are
+                                // ignored.
                                 if (newss.size()>1){ SHUAXIN = true;
-                                    news = newss;
 
-                                    LogUtils.Logi(news.toString());
+                                    LogUtils.Logi(newss.toString());
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            news = newss;
                                             iAdapter.notifyDataSetChanged();
                                             SHUAXIN = false;
                                         }
