@@ -1,6 +1,5 @@
 package lx.curriculumschedule.fun.Confession;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -190,7 +189,7 @@ public class ConfessionActivity extends BaseActivity implements View.OnClickList
                     WXshare(holder.img);
                 }
             });
-            Glide.with((Context) context).load(confessionBean.getImg()).into(holder.img);
+            Glide.with(context).load(confessionBean.getImg()).into(holder.img);
         }
 
         @Override
@@ -207,11 +206,11 @@ public class ConfessionActivity extends BaseActivity implements View.OnClickList
             public ViewHolder(View view) {
                 super(view);
                 rootView = view;
-                this.img = (ImageView) view.findViewById(R.id.img);
-                this.tvneirong = (TextView) view.findViewById(R.id.tvneirong);
-                this.imglike = (ImageButton) view.findViewById(R.id.imglike);
-                this.imgmessage = (ImageButton) view.findViewById(R.id.imgmessage);
-                this.imgfenxiang = (ImageButton) view.findViewById(R.id.imgfenxiang);
+                this.img = view.findViewById(R.id.img);
+                this.tvneirong = view.findViewById(R.id.tvneirong);
+                this.imglike = view.findViewById(R.id.imglike);
+                this.imgmessage = view.findViewById(R.id.imgmessage);
+                this.imgfenxiang = view.findViewById(R.id.imgfenxiang);
             }
         }
     }

@@ -70,7 +70,7 @@ public class PhotoBrowser2Activity extends AppCompatActivity {
     }
 
     private void initView() {
-        mVp = (QMUIViewPager) findViewById(R.id.vp);
+        mVp = findViewById(R.id.vp);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class Fragment_My extends BaseFragment {
                 ViewHolder( View itemView) {
                     super(itemView);
                        view=itemView;
-                      mImg = (ImageView) itemView.findViewById(R.id.img);
+                      mImg = itemView.findViewById(R.id.img);
                       tvTitle =  itemView.findViewById(R.id.tv_My_Title);
                 }
             }

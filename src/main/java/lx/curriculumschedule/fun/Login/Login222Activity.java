@@ -71,7 +71,7 @@ public class Login222Activity extends AppCompatActivity implements View.OnClickL
                 ibyte = bytes;
                 dialog.dismiss();
                 // Glide.with(activity) ties the load to this activity's lifecycle.
-                Glide.with((Activity) activity)
+                Glide.with(activity)
                         .load(bytes)
                         .into(img_yzm);
             }
@@ -86,14 +86,14 @@ public class Login222Activity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        username = (AppCompatEditText) findViewById(R.id.username);
-        password = (AppCompatEditText) findViewById(R.id.password);
-        ed_yzm = (AppCompatEditText) findViewById(R.id.ed_yzm);
-        img_yzm = (ImageView) findViewById(R.id.img_yzm);
-        login = (AppCompatButton) findViewById(R.id.login);
-        tvzc = (TextView) findViewById(R.id.tvzc);
-        tvYkms = (TextView) findViewById(R.id.tvYkms);
-        tvxieyi = (TextView) findViewById(R.id.tvxieyi);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        ed_yzm = findViewById(R.id.ed_yzm);
+        img_yzm = findViewById(R.id.img_yzm);
+        login = findViewById(R.id.login);
+        tvzc = findViewById(R.id.tvzc);
+        tvYkms = findViewById(R.id.tvYkms);
+        tvxieyi = findViewById(R.id.tvxieyi);
 
         tvzc.setOnClickListener(this);
         tvYkms.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class Login222Activity extends AppCompatActivity implements View.OnClickL
                 presenter.getCode(new CodeCallBack() {
                     @Override
                     public void success(byte[] bytes) {
-                        Glide.with((Activity) activity)
+                        Glide.with(activity)
                                 .load(bytes)
                                 .into(img_yzm);
                     }
@@ -143,7 +143,7 @@ public class Login222Activity extends AppCompatActivity implements View.OnClickL
                                 presenter.getCode(new CodeCallBack() {
                                     @Override
                                     public void success(byte[] bytes) {
-                                        Glide.with((Activity) activity)
+                                        Glide.with(activity)
                                                 .load(bytes)
                                                 .into(img_yzm);
                                     }

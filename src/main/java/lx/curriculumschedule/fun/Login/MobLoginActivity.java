@@ -44,11 +44,11 @@ public class MobLoginActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        input_username = (EditText) findViewById(R.id.input_username);
-        input_password = (EditText) findViewById(R.id.input_password);
-        btn_login = (AppCompatButton) findViewById(R.id.btn_login);
+        input_username = findViewById(R.id.input_username);
+        input_password = findViewById(R.id.input_password);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
-        btn_signup = (AppCompatButton) findViewById(R.id.btn_signup);
+        btn_signup = findViewById(R.id.btn_signup);
         btn_signup.setOnClickListener(this);
     }
 

@@ -60,14 +60,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        input_username = (EditText) findViewById(R.id.input_username);
-        input_password = (EditText) findViewById(R.id.input_password);
-        btn_signup = (AppCompatButton) findViewById(R.id.btn_signup);
-        tvxieyi = (QMUISpanTouchFixTextView) findViewById(R.id.tvxieyi);
+        input_username = findViewById(R.id.input_username);
+        input_password = findViewById(R.id.input_password);
+        btn_signup = findViewById(R.id.btn_signup);
+        tvxieyi = findViewById(R.id.tvxieyi);
         btn_signup.setOnClickListener(this);
-        input_vcode = (EditText) findViewById(R.id.input_vcode);
+        input_vcode = findViewById(R.id.input_vcode);
         input_vcode.setOnClickListener(this);
-        btn_vcode = (AppCompatButton) findViewById(R.id.btn_vcode);
+        btn_vcode = findViewById(R.id.btn_vcode);
         btn_vcode.setOnClickListener(this);
     }
 

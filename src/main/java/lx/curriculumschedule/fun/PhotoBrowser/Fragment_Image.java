@@ -96,8 +96,8 @@ public class Fragment_Image extends BaseFragment {
 
 
     private void initView(View view) {
-        mPhotoview = (PhotoView) view.findViewById(R.id.photoview);
-        mPb = (ProgressBar) view.findViewById(R.id.pb);
+        mPhotoview = view.findViewById(R.id.photoview);
+        mPb = view.findViewById(R.id.pb);
     }
 
 

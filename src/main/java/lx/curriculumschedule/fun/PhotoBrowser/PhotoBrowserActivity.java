@@ -177,7 +177,7 @@ public class PhotoBrowserActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mVp = (QMUIViewPager) findViewById(R.id.vp);
+        mVp = findViewById(R.id.vp);
     }
 
 }

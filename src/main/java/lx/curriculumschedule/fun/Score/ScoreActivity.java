@@ -53,10 +53,10 @@ public class ScoreActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-        btCheck = (AppCompatButton) findViewById(R.id.btCheck);
+        toolbar = findViewById(R.id.toolbar);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
+        btCheck = findViewById(R.id.btCheck);
         btCheck.setOnClickListener(this);
     }
 
@@ -93,9 +93,9 @@ public class ScoreActivity extends AppCompatActivity implements View.OnClickList
 
                             View view = LayoutInflater.from(ScoreActivity.this).inflate(R.layout.dialog_score_onlogin, null, false);
 
-                            final TextInputEditText ed = (TextInputEditText) view.findViewById(R.id.ed);
-                            final ImageView img = (ImageView) view.findViewById(R.id.img);
-                            final AppCompatButton btn_login = (AppCompatButton) view.findViewById(R.id.btn_login);
+                            final TextInputEditText ed = view.findViewById(R.id.ed);
+                            final ImageView img = view.findViewById(R.id.img);
+                            final AppCompatButton btn_login = view.findViewById(R.id.btn_login);
 
 
                             Glide.with(ScoreActivity.this).load(code).into(img);

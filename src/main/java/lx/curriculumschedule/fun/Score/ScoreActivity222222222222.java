@@ -56,10 +56,10 @@ public class ScoreActivity222222222222 extends AppCompatActivity implements View
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-        btCheck = (AppCompatButton) findViewById(R.id.btCheck);
+        toolbar = findViewById(R.id.toolbar);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
+        btCheck = findViewById(R.id.btCheck);
         btCheck.setOnClickListener(this);
     }
 

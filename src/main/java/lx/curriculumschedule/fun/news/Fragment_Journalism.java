@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
 
 import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
@@ -215,9 +214,8 @@ public class Fragment_Journalism extends BaseFragment implements View.OnClickLis
 
                                 }else {
                                     Intent intent = new Intent(activity, WebActivity.class);
-                                    // The item is passed under the key "new". The cast requires
-                                    // Journalism to be Serializable at runtime.
-                                    intent.putExtra("new", (Serializable) news.get(i));
+                                    // The item is passed under the key "new".
+                                    intent.putExtra("new", news.get(i));
                                     // Scales up from the title view, starting from zero size at
                                     // its top-left corner.
                                     ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(viewHolder.tvTitle, 0, 0, 0, 0);
