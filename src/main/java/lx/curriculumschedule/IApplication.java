@@ -83,11 +83,7 @@ public class IApplication extends Application {
                 android.R.attr.colorPrimaryDark,
                 android.R.attr.colorAccent
         });
-        int Bcolor = tArray.getColor(0, 16711935);
         int Tcolor = tArray.getColor(1, 16711935);
-        int cPrimary = tArray.getColor(2, activity.getResources().getColor(R.color.colorPrimary));
-        int cPrimaryD = tArray.getColor(3, activity.getResources().getColor(R.color.colorPrimaryDark));
-        int cPrimaryA = tArray.getColor(4, activity.getResources().getColor(R.color.colorAccent));
         // The TypedArray must not be read after recycle.
         tArray.recycle();
     Drawable drawable;
@@ -116,10 +112,6 @@ public class IApplication extends Application {
                 android.R.attr.colorPrimaryDark,
                 android.R.attr.colorAccent
         });
-        int Bcolor = tArray.getColor(0, 16711935);
-        int Tcolor = tArray.getColor(1, 16711935);
-        int cPrimary = tArray.getColor(2, activity.getResources().getColor(R.color.colorPrimary));
-        int cPrimaryD = tArray.getColor(3, activity.getResources().getColor(R.color.colorPrimaryDark));
         int cPrimaryA = tArray.getColor(4, activity.getResources().getColor(R.color.colorAccent));
         tArray.recycle();
         Drawable drawable;
@@ -138,7 +130,6 @@ public class IApplication extends Application {
     public static Drawable colorationDrawableRandom(Activity activity, int drawableId) {
         // mutate gives this drawable its own state, so the tint does not reach earlier ones
         Drawable drawable = activity.getDrawable(drawableId).mutate();
-        SPUtils spUtils = new SPUtils(context, "info");
         DrawableCompat.setTint(drawable, ColorUtils.getRandomColor(activity));
         return drawable;
     }

@@ -45,8 +45,7 @@ public class GDPApi {
     public static GuShiBean getGuShi() throws IOException {
         String url = "https://v2.jinrishici.com/one.json";
         String bodyString = HttpUtils.http_get(url);
-        GuShiBean bean = new Gson().fromJson(bodyString, GuShiBean.class);
-        return bean;
+        return new Gson().fromJson(bodyString, GuShiBean.class);
     }
 
     public static String getQQGushi() throws IOException {
@@ -424,9 +423,7 @@ public class GDPApi {
         String newString = HttpUtils.http_get(newURL);
         Document docs = Jsoup.parse(newString);
         Elements elements = docs.getElementsByClass("h-article-lay");
-        String b = elements.get(0).toString();
-
-        return b;
+        return elements.get(0).toString();
     }
 
     /**
@@ -814,7 +811,6 @@ public class GDPApi {
                     for (int j = 0; j < td.size(); j++) {
                         Element accurateCourse = td.get(j);
                         String text = accurateCourse.text();
-                        String s1 = accurateCourse.attr("rowspan");
                         //有点问题，筛除一些不是课表的标签
                         if (accurateCourse.attr("align").equals("center")) {
                             //创建一个课程对象
@@ -888,7 +884,6 @@ public class GDPApi {
                     for (int j = 0; j < td.size(); j++) {
                         Element accurateCourse = td.get(j);
                         String text = accurateCourse.text();
-                        String s1 = accurateCourse.attr("rowspan");
                         //有点问题，筛除一些不是课表的标签
                         if (accurateCourse.attr("align").equals("center")) {
                             //创建一个课程对象

@@ -92,8 +92,7 @@ public class BiaoBaiUtils {
      * getBytes() uses the platform default charset. No line break is appended.
      */
     private static String buildBase64(String param) {
-        String s = new String(Base64.encode(param.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
-        return s;
+        return new String(Base64.encode(param.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
     }
 
     class QueryCallBackBean {

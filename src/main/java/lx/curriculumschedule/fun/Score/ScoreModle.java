@@ -102,14 +102,13 @@ public class ScoreModle {
                         });
                     }
 
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
-                    final String msg = e.toString();
                     // Posted to the main thread, as on the other paths.
                     IApplication.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.error(msg);
+                            callBack.error(e.toString());
                         }
                     });
                 } finally {
