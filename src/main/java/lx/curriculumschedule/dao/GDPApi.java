@@ -68,7 +68,7 @@ public class GDPApi {
         return HttpUtils.http_getToByte(url);
     }
 
-    public ArrayList<Score> getScore(String term, String semester) throws IOException {
+    public ArrayList<Score> getScore(String year, String semester) throws IOException {
 
 
         ArrayList<Score> scores = new ArrayList<>();
@@ -97,7 +97,7 @@ public class GDPApi {
             RequestBody requestBody = new FormBody.Builder()
                     .add("__VIEWSTATE", VIEWSTATE)
                     .add("__EVENTVALIDATION", EVENTVALIDATION)
-                    .add("ddlXN", term)
+                    .add("ddlXN", year)
                     .add("ddlXQ", semester)
                     .add("Button1", "按学期查询")
                     .build();
@@ -225,12 +225,12 @@ public class GDPApi {
     }
 
     /**
-     * @param term 年份
-     * @param xn   学期
+     * @param year     年份
+     * @param semester 学期
      * @return 返回的是一个Html文档，要展示给用户。
      * @throws IOException
      */
-    public String getScoreToHtml(String term, String xn) throws IOException {
+    public String getScoreToHtml(String year, String semester) throws IOException {
         //先获取VIEWSTATE和EVENTVALIDATION
         User user = MessageUtils.getUser(context);
 
@@ -254,8 +254,8 @@ public class GDPApi {
             RequestBody requestBody = new FormBody.Builder()
                     .add("__VIEWSTATE", VIEWSTATE)
                     .add("__EVENTVALIDATION", EVENTVALIDATION)
-                    .add("ddlXN", term)
-                    .add("ddlXQ", xn)
+                    .add("ddlXN", year)
+                    .add("ddlXQ", semester)
                     .add("Button1", "按学期查询")
                     .build();
             Request request2 = HttpUtils.getRequestBuilder()
