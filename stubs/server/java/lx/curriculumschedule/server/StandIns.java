@@ -64,7 +64,7 @@ public class StandIns {
                 Integer picture = pictures.get(host + u.encodedPath());
                 if (picture != null) return png(picture);
                 switch (host) {
-                    case "203.0.113.20:9090": case "61.142.209.20:9090": return teaching.serve(r, u);
+                    case "61.142.209.20:9090": return teaching.serve(r, u);
                     case "203.0.113.10:80": case "61.142.174.200:80": return affairs.serve(r, u);
                     case "121.9.253.233:8051": return library.serve(u);
                     case "www.gdpt.edu.cn:80": return college.serve(r, u);

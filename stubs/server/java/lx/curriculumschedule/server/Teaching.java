@@ -1,5 +1,5 @@
-// Stands in for the college's teaching system (login with check code, score query, timetable),
-// one system with one session store behind the host names 203.0.113.20:9090 and 61.142.209.20:9090.
+// Stands in for the college's teaching system (login with check code, score query, timetable)
+// on 61.142.209.20:9090, one session store for all its pages.
 package lx.curriculumschedule.server;
 
 import java.awt.Color;
