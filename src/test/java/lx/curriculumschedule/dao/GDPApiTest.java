@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
